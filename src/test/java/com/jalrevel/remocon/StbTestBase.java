@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,7 +90,8 @@ abstract class StbTestBase
             view.getRootView().dispatchTouchEvent(event);
             event.recycle();
         }
-        shadowOf(getMainLooper()).idle();
+        // A list performs its item click a moment after the release.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static void tap(View view)
