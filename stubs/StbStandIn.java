@@ -48,6 +48,10 @@ public class StbStandIn implements Runnable {
             while (true) {
                 Socket socket = server.accept();
                 synchronized (this) {
+                    if (server.isClosed()) {
+                        socket.close();
+                        return;
+                    }
                     sockets.add(socket);
                 }
                 Thread thread = new Thread(() -> serve(socket));

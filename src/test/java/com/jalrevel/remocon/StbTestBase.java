@@ -15,9 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubs.StbStandIn;
 
@@ -75,8 +75,8 @@ abstract class StbTestBase
     /** The stand-in's printed lines once it has printed count of them. */
     List<String> printedLines(int count) throws InterruptedException
     {
-        waitUntil(() -> printed.toString().split("\n").length >= count);
-        return Arrays.asList(printed.toString().split("\n"));
+        waitUntil(() -> printed.toString().lines().count() >= count);
+        return printed.toString().lines().collect(Collectors.toList());
     }
 
     /** A finger's press and release at (x, y) in the view, dispatched from its window's root. */
