@@ -86,7 +86,7 @@ public class StbStandIn implements Runnable {
                     case 1001 -> os.write(channelList());
                     case 1000 -> out.println("key " + buffer.getInt(4));
                     case 151 -> out.println("channel " + buffer.getInt(4));
-                    default -> out.println("unknown request " + buffer.getInt(0));
+                    default -> { }
                 }
             }
         } catch (IOException e) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +62,5 @@ public class ChannelListTest extends StbTestBase
 
         tap(activity.findViewById(R.id.Rl_ChannelListIcon));
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    static String text(android.view.View row, int id)
-    {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

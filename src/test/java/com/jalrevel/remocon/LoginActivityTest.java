@@ -58,10 +58,10 @@ public class LoginActivityTest extends StbTestBase
         for(int i = 0; i < list.getChildCount(); i++)
         {
             LayoutLoginInfo row = (LayoutLoginInfo) list.getChildAt(i).findViewById(R.id.layout_login_info_item);
-            rows.add(ChannelListTest.text(row, R.id.login_info_textview_index)
-                    + ChannelListTest.text(row, R.id.login_info_textview_nickname) + " "
-                    + ChannelListTest.text(row, R.id.login_info_textview_ip) + " "
-                    + ChannelListTest.text(row, R.id.login_info_textview_port));
+            rows.add(text(row, R.id.login_info_textview_index)
+                    + text(row, R.id.login_info_textview_nickname) + " "
+                    + text(row, R.id.login_info_textview_ip) + " "
+                    + text(row, R.id.login_info_textview_port));
         }
         return rows;
     }
@@ -93,7 +93,11 @@ public class LoginActivityTest extends StbTestBase
         select(activity, 1);
         assertTrue(((ListView) activity.findViewById(R.id.activity_login_listview)).getChildAt(1).isActivated());
         tap(activity.findViewById(R.id.activity_login_button_edit));
-        assertEquals("192.168.0.11", EditLoginInfoDialog.EditLoginInfoDialogIp.getText().toString());
+        assertEquals(Arrays.asList("Bedroom", "192.168.0.11", "9001", "55"), Arrays.asList(
+                EditLoginInfoDialog.EditLoginInfoDialogNickname.getText().toString(),
+                EditLoginInfoDialog.EditLoginInfoDialogIp.getText().toString(),
+                EditLoginInfoDialog.EditLoginInfoDialogPort.getText().toString(),
+                EditLoginInfoDialog.EditLoginInfoDialogPassword.getText().toString()));
         fillDialog("Kitchen", "192.168.0.12", "9002", "66");
 
         List<String> expected = Arrays.asList("1. Living room 192.168.0.10 9000", "2. Kitchen 192.168.0.12 9002");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -97,6 +98,11 @@ abstract class StbTestBase
     static void tap(View view)
     {
         touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    static String text(View view, int id)
+    {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @After
