@@ -91,7 +91,8 @@ public class DataCommunication {
 	/**
 	 * Reads one message. A CHANNEL_ASK frame has a 12-byte header (type, length, code), then
 	 * length bytes, and comes back header included; any other type comes back as 1024 bytes with
-	 * the type in bytes 0-3. Returns null with no connected socket or a negative length.
+	 * the type in bytes 0-3. Returns null with no connected socket, a negative length, or when a
+	 * read fails or meets the end of the stream.
 	 */
 	private byte[] receiveDataFromServer() {
 		byte[] receivedData = null;
@@ -105,7 +106,9 @@ public class DataCommunication {
 		}
 
 		try {
-			mInputStream.read(receivedDataType);
+			if (mInputStream.read(receivedDataType) < 0) {
+				return null;
+			}
 			
 			int dataType = byte2Int(receivedDataType);
 			
@@ -122,18 +125,24 @@ public class DataCommunication {
 				System.arraycopy(receivedDataType, 0, chanBuf, 0, 4);
 				
 				try{
-					mInputStream.read(recv4);
+					if (mInputStream.read(recv4) < 0) {
+						return null;
+					}
 				}catch (Exception e) {
 					Log.e("recvServer", "Error", e);
+					return null;
 				}
 				System.arraycopy(recv4, 0, chanBuf, 4, 4);
 				
 				int channelMsg_length = byte2Int(recv4);
 				
 				try{
-					mInputStream.read(recv4);
+					if (mInputStream.read(recv4) < 0) {
+						return null;
+					}
 				}catch (Exception e) {
 					Log.e("recvServer", "Error", e);
+					return null;
 				}
 				System.arraycopy(recv4, 0, chanBuf, 8, 4);
 				
@@ -159,21 +168,23 @@ public class DataCommunication {
 						readed_size = mInputStream.read(buf);
 					}catch (Exception e) {
 						Log.e("recvServer", "Error", e);
+						return null;
 					}
 					
-					// A read of 0 or -1 ends the loop early and returns what was collected, header
-					// included.
+					// The end of the stream before the whole body arrived returns null.
 					if(readed_size>0){
 						channelMsg_length -= readed_size;
 						channelData.write(buf, 0, readed_size);
 						total_read_size += readed_size;
 					}else
-						return channelData.toByteArray();
+						return null;
 				}
 				receivedData = channelData.toByteArray();
 			}else{
 				receivedData = new byte[1024];
-				mInputStream.read(receivedData);
+				if (mInputStream.read(receivedData) < 0) {
+					return null;
+				}
 				// shift the payload right to make room for the type header
 				System.arraycopy(receivedData, 0, receivedData, 4, 1020);
 				// The last 4 payload bytes read are dropped so the array stays at 1024.
@@ -181,6 +192,7 @@ public class DataCommunication {
 			}
 		} catch (Exception e) {
 			Log.e("recvServer", "Error", e);
+			receivedData = null;
 		}
 
 		return receivedData;
@@ -240,8 +252,8 @@ public class DataCommunication {
 			super.onPostExecute(param);
 
 			if (mOnReceiveDataCompleteListener != null) {
-				// -1 means no connected socket or a null reply; only then is SERVER_DISCONNECTED
-				// broadcast instead of calling the listener.
+				// -1 means no connected socket, a failed write or a null reply; only then is
+				// SERVER_DISCONNECTED broadcast instead of calling the listener.
 				if (param == -1) {
 					Intent intent = new Intent(
 							"com.jalrevel.remocon.SERVER_DISCONNECTED");
@@ -272,6 +284,7 @@ public class DataCommunication {
 				mOutputStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return retValue;
 			}
 
 			mReceivedData = receiveDataFromServer();

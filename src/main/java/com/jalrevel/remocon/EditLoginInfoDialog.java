@@ -11,17 +11,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * The edit fields are static, so other classes read the dialog shown last; opening another dialog
- * replaces them.
+ * Other classes read the edit fields through the dialog that shows them.
  */
 public class EditLoginInfoDialog extends Dialog {
 	private static final String TAG = "EditLoginInfoDialog";
 	
 	private Context mContext = null;
-	public static EditText EditLoginInfoDialogNickname = null;
-	public static EditText EditLoginInfoDialogIp = null;
-	public static EditText EditLoginInfoDialogPort = null;
-	public static EditText EditLoginInfoDialogPassword = null;
+	public EditText EditLoginInfoDialogNickname = null;
+	public EditText EditLoginInfoDialogIp = null;
+	public EditText EditLoginInfoDialogPort = null;
+	public EditText EditLoginInfoDialogPassword = null;
 	private RelativeLayout mLayoutDialog = null;
 	private ImageView mIvOk = null;
 

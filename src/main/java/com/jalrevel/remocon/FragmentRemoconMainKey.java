@@ -55,7 +55,7 @@ public class FragmentRemoconMainKey extends Fragment {
 
     private ArrayList<R_chan_info> mChannelList = null;
 
-    public static ChannelListDialog mChannelListDialog = null;
+    public ChannelListDialog mChannelListDialog = null;
 
     public FragmentRemoconMainKey() {
         // Required empty public constructor
@@ -88,9 +88,13 @@ public class FragmentRemoconMainKey extends Fragment {
 
         initViews(view);
 
-        timer = new Timer();
-        // Runs the first fetch immediately, then every 5000 ms until the timer is cancelled.
-        timer.schedule(mUpdateTask, 0, 5000);
+        // A view created again before onDestroy keeps the running timer, since mUpdateTask can be
+        // scheduled only once.
+        if (timer == null) {
+            timer = new Timer();
+            // Runs the first fetch immediately, then every 5000 ms until the timer is cancelled.
+            timer.schedule(mUpdateTask, 0, 5000);
+        }
 
         return view;
     }
@@ -471,8 +475,7 @@ public class FragmentRemoconMainKey extends Fragment {
                 // been stored by the periodic fetch.
                 if (channelList != null && channelList.size() != 0) {
                     vibe.vibrate(50);
-                    // The dialog is kept in a static field, so each tap replaces the reference to
-                    // the previous dialog.
+                    // Each tap replaces the reference to the previous dialog.
                     mChannelListDialog = new ChannelListDialog(getActivity().getWindow().getContext(), channelList);
                     mChannelListDialog.setOnChannelSelectListener(mOnChannelSelectListener);
                     mChannelListDialog.show();

@@ -1,7 +1,9 @@
 package com.jalrevel.remocon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -42,6 +44,26 @@ public class LoginActivity extends Activity
 
     private int mPassword = 0;
 
+    /**
+     * True from the open socket to the STB's answer to the password.
+     */
+    private boolean mConnecting = false;
+
+    /**
+     * DataCommunication reports an STB that hangs up during the checks only by this broadcast.
+     */
+    private final ServerDisconnectReceiver mReceiver = new ServerDisconnectReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if(mConnecting)
+            {
+                failConnect(0);
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -52,6 +74,15 @@ public class LoginActivity extends Activity
         loadLoginInfo();
 
         initViews();
+
+        registerReceiver(mReceiver, new IntentFilter("com.jalrevel.remocon.SERVER_DISCONNECTED"));
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(mReceiver);
     }
 
     private void initViews()
@@ -165,10 +196,10 @@ public class LoginActivity extends Activity
         int position = (mEditPosition == -1) ? mLoginList.size() : mEditPosition;
 
         R_login_info loginInfo = new R_login_info(String.valueOf(position + 1),
-                EditLoginInfoDialog.EditLoginInfoDialogNickname.getText().toString(),
-                EditLoginInfoDialog.EditLoginInfoDialogIp.getText().toString(),
-                EditLoginInfoDialog.EditLoginInfoDialogPort.getText().toString(),
-                EditLoginInfoDialog.EditLoginInfoDialogPassword.getText().toString());
+                mEditLoginInfoDialog.EditLoginInfoDialogNickname.getText().toString(),
+                mEditLoginInfoDialog.EditLoginInfoDialogIp.getText().toString(),
+                mEditLoginInfoDialog.EditLoginInfoDialogPort.getText().toString(),
+                mEditLoginInfoDialog.EditLoginInfoDialogPassword.getText().toString());
 
         LocalDatabase.setString(KEY_NICKNAME + position, loginInfo.stbNickname);
         LocalDatabase.setString(KEY_IP + position, loginInfo.stbIpAddress);
@@ -224,6 +255,7 @@ public class LoginActivity extends Activity
             {
                 if(connected)
                 {
+                    mConnecting = true;
                     new RemoconUtil().stbCapacityCheck(mCapacityCheckCompleteListener, LoginActivity.this);
                 }
                 else
@@ -261,6 +293,7 @@ public class LoginActivity extends Activity
 
             if(response.messageType == StbResponse.LOGIN_SUCCESS)
             {
+                mConnecting = false;
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
             }
             else
@@ -275,6 +308,7 @@ public class LoginActivity extends Activity
      */
     private void failConnect(int messageType)
     {
+        mConnecting = false;
         SocketManager.getInstance().closeSocket();
 
         int message;

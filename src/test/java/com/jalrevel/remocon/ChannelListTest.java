@@ -3,9 +3,12 @@ package com.jalrevel.remocon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest extends StbTestBase
@@ -62,5 +66,22 @@ public class ChannelListTest extends StbTestBase
 
         tap(activity.findViewById(R.id.Rl_ChannelListIcon));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theFetchGoesOnWhenTheKeysViewIsCreatedAgain() throws Exception
+    {
+        startStb("7:3:News");
+        MainActivity activity = openMainActivity(true);
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment keys = manager.findFragmentById(R.id.activity_main_layout_contents);
+        Timer timer = FragmentRemoconMainKey.timer;
+
+        manager.beginTransaction().detach(keys).commitNow();
+        manager.beginTransaction().attach(keys).commitNow();
+        assertSame(timer, FragmentRemoconMainKey.timer);
+        waitUntil(() -> ChannelUtil.getInstance().getChannelList() != null);
+        tap(activity.findViewById(R.id.Rl_ChannelListIcon));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChannelListDialog);
     }
 }

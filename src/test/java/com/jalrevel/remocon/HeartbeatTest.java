@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,13 @@ public class HeartbeatTest extends StbTestBase
     {
         String message = "The connection to the STB was lost.";
 
-        // The STB stops answering: the heartbeat's reply is not 1008.
-        startStb();
-        SocketManager.getInstance().openSocket("127.0.0.1", stb.getPort());
-        stb.close();
+        // The STB hangs up: the end of the stream is reported as SERVER_DISCONNECTED.
+        SocketManager.getInstance().openSocket("127.0.0.1", startHangingUpStb());
         MainActivity activity = openMainActivity(false);
         waitUntil(activity::isFinishing);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "com.jalrevel.remocon.SERVER_DISCONNECTED".equals(intent.getAction())));
 
         // No socket at all: the SERVER_DISCONNECTED broadcast.
         controller.pause().stop().destroy();

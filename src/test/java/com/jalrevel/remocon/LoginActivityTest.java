@@ -93,11 +93,12 @@ public class LoginActivityTest extends StbTestBase
         select(activity, 1);
         assertTrue(((ListView) activity.findViewById(R.id.activity_login_listview)).getChildAt(1).isActivated());
         tap(activity.findViewById(R.id.activity_login_button_edit));
+        EditLoginInfoDialog dialog = (EditLoginInfoDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Bedroom", "192.168.0.11", "9001", "55"), Arrays.asList(
-                EditLoginInfoDialog.EditLoginInfoDialogNickname.getText().toString(),
-                EditLoginInfoDialog.EditLoginInfoDialogIp.getText().toString(),
-                EditLoginInfoDialog.EditLoginInfoDialogPort.getText().toString(),
-                EditLoginInfoDialog.EditLoginInfoDialogPassword.getText().toString()));
+                dialog.EditLoginInfoDialogNickname.getText().toString(),
+                dialog.EditLoginInfoDialogIp.getText().toString(),
+                dialog.EditLoginInfoDialogPort.getText().toString(),
+                dialog.EditLoginInfoDialogPassword.getText().toString()));
         fillDialog("Kitchen", "192.168.0.12", "9002", "66");
 
         List<String> expected = Arrays.asList("1. Living room 192.168.0.10 9000", "2. Kitchen 192.168.0.12 9002");
@@ -147,6 +148,9 @@ public class LoginActivityTest extends StbTestBase
 
         add(activity, "Not a number", "127.0.0.1", "port", "1234");
         assertConnectFails(activity, 3, "The port and the password must be numbers.");
+
+        add(activity, "Hangs up", "127.0.0.1", String.valueOf(startHangingUpStb()), "1234");
+        assertConnectFails(activity, 4, "The STB refused the connection.");
     }
 
     /** The failure shows its message, MainActivity does not open and no socket stays open. */

@@ -15,6 +15,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,7 @@ abstract class StbTestBase
 
     final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     StbStandIn stb = null;
+    ServerSocket hangingUpStb = null;
     ActivityController<MainActivity> controller = null;
 
     void startStb(String... channels) throws IOException
@@ -40,6 +43,28 @@ abstract class StbTestBase
         Thread thread = new Thread(stb);
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** An STB that ends its side of each connection at once, so every reply read meets the end. */
+    int startHangingUpStb() throws IOException
+    {
+        hangingUpStb = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            try
+            {
+                while(true)
+                {
+                    hangingUpStb.accept().shutdownOutput();
+                }
+            }
+            catch(IOException e)
+            {
+                // closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return hangingUpStb.getLocalPort();
     }
 
     MainActivity openMainActivity(boolean connected) throws IOException
@@ -115,6 +140,10 @@ abstract class StbTestBase
         if(stb != null)
         {
             stb.close();
+        }
+        if(hangingUpStb != null)
+        {
+            hangingUpStb.close();
         }
         SocketManager.getInstance().closeSocket();
         ChannelUtil.getInstance().setChannelList(null);
