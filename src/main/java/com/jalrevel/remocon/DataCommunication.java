@@ -181,7 +181,7 @@ public class DataCommunication {
 				}
 				receivedData = channelData.toByteArray();
 			}else{
-				receivedData = new byte[1024];
+				receivedData = new byte[RemoconUtil.BUFSIZE];
 				if (mInputStream.read(receivedData) < 0) {
 					return null;
 				}
@@ -280,7 +280,7 @@ public class DataCommunication {
 
 			try {
 				// Always writes exactly 1024 bytes, so sendData must be at least that long.
-				mOutputStream.write(sendData, 0, 1024);
+				mOutputStream.write(sendData, 0, RemoconUtil.BUFSIZE);
 				mOutputStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -332,7 +332,7 @@ public class DataCommunication {
 			}
 
 			try {
-				mOutputStream.write(sendData, 0, 1024);
+				mOutputStream.write(sendData, 0, RemoconUtil.BUFSIZE);
 				mOutputStream.flush();
 			} catch (IOException e) {
 				e.printStackTrace();

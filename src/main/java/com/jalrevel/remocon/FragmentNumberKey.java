@@ -98,7 +98,7 @@ public class FragmentNumberKey extends Fragment {
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
 				// Digits map to 16 + digit: 1 to 9 send 17 to 25 and 0 sends 16.
-				sendKey(17, 1);
+				sendKey(KeyInfo.RCUKEY_1, 1);
 
 				mIv1Key.setImageResource(R.drawable.image_1_key);
 			}
@@ -115,7 +115,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv2Key.setImageResource(R.drawable.image_2_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(18, 1);
+				sendKey(KeyInfo.RCUKEY_2, 1);
 
 				mIv2Key.setImageResource(R.drawable.image_2_key);
 			}
@@ -132,7 +132,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv3Key.setImageResource(R.drawable.image_3_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(19, 1);
+				sendKey(KeyInfo.RCUKEY_3, 1);
 
 				mIv3Key.setImageResource(R.drawable.image_3_key);
 			}
@@ -149,7 +149,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv4Key.setImageResource(R.drawable.image_4_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(20, 1);
+				sendKey(KeyInfo.RCUKEY_4, 1);
 
 				mIv4Key.setImageResource(R.drawable.image_4_key);
 			}
@@ -166,7 +166,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv5Key.setImageResource(R.drawable.image_5_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(21, 1);
+				sendKey(KeyInfo.RCUKEY_5, 1);
 
 				mIv5Key.setImageResource(R.drawable.image_5_key);
 			}
@@ -183,7 +183,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv6Key.setImageResource(R.drawable.image_6_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(22, 1);
+				sendKey(KeyInfo.RCUKEY_6, 1);
 
 				mIv6Key.setImageResource(R.drawable.image_6_key);
 			}
@@ -200,7 +200,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv7Key.setImageResource(R.drawable.image_7_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(23, 1);
+				sendKey(KeyInfo.RCUKEY_7, 1);
 
 				mIv7Key.setImageResource(R.drawable.image_7_key);
 			}
@@ -217,7 +217,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv8Key.setImageResource(R.drawable.image_8_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(24, 1);
+				sendKey(KeyInfo.RCUKEY_8, 1);
 
 				mIv8Key.setImageResource(R.drawable.image_8_key);
 			}
@@ -234,7 +234,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv9Key.setImageResource(R.drawable.image_9_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(25, 1);
+				sendKey(KeyInfo.RCUKEY_9, 1);
 
 				mIv9Key.setImageResource(R.drawable.image_9_key);
 			}
@@ -251,7 +251,7 @@ public class FragmentNumberKey extends Fragment {
 				mIv0Key.setImageResource(R.drawable.image_0_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(16, 1);
+				sendKey(KeyInfo.RCUKEY_0, 1);
 
 				mIv0Key.setImageResource(R.drawable.image_0_key);
 			}
@@ -269,7 +269,7 @@ public class FragmentNumberKey extends Fragment {
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
 				// OK sends 31 and exit sends 9, outside the 16 to 25 digit range.
-				sendKey(31, 1);
+				sendKey(KeyInfo.RCUKEY_OK, 1);
 
 				mIvNumOkKey.setImageResource(R.drawable.image_num_ok_key);
 			}
@@ -287,7 +287,7 @@ public class FragmentNumberKey extends Fragment {
 						.setImageResource(R.drawable.image_num_exit_key_pressed);
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
-				sendKey(9, 1);
+				sendKey(KeyInfo.RCUKEY_EXIT, 1);
 
 				mIvNumExitKey.setImageResource(R.drawable.image_num_exit_key);
 			}
@@ -302,11 +302,11 @@ public class FragmentNumberKey extends Fragment {
 	 */
 	void sendKey(int key, int sendOnly) {
 		// A 50 ms vibration on every key press.
-		vibe.vibrate(50);
+		vibe.vibrate(RemoconUtil.VIBRATE_TIME);
 
-		byte[] sendMsg = new byte[1024];
+		byte[] sendMsg = new byte[RemoconUtil.BUFSIZE];
 		byte[] byteArray = ByteBuffer.allocate(4)
-				.putInt(1000).array();
+				.putInt(RemoconUtil.TYPE_RCU).array();
 		System.arraycopy(byteArray, 0, sendMsg, 0, 4);
 		byteArray = ByteBuffer.allocate(4).putInt(key).array();
 		System.arraycopy(byteArray, 0, sendMsg, 4, 4);

@@ -263,7 +263,8 @@ public class FragmentRemoconMainKey extends Fragment {
     };
 
     /**
-     * The pressed image is shown on ACTION_DOWN, and key 10 is sent only when the finger lifts.
+     * The pressed image is shown on ACTION_DOWN, and RCUKEY_STANDBY is sent only when the finger
+     * lifts.
      */
     private final OnTouchListener mIvPowerKeyOnTouchListener = new OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
@@ -275,7 +276,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //POWER 키 올라왔을 때 아이콘 지정
-                sendKey(10, 1);
+                sendKey(KeyInfo.RCUKEY_STANDBY, 1);
                 mIvPowerKey.setImageResource(R.drawable.image_power_key);
 
             }
@@ -293,7 +294,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //MUTE 키 올라왔을 때 아이콘 지정
-                sendKey(52, 1);
+                sendKey(KeyInfo.RCUKEY_MUTE, 1);
                 mIvMuteKey.setImageResource(R.drawable.image_mute_key);
 
         }
@@ -311,7 +312,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //MENU 키 올라왔을 때 아이콘 지정
-                sendKey(26, 1);
+                sendKey(KeyInfo.RCUKEY_MENU, 1);
                 mIvMenuKey.setImageResource(R.drawable.image_menu_key);
 
             }
@@ -329,7 +330,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //EXIT 키 올라왔을 때 아이콘 지정
-                sendKey(9, 1);
+                sendKey(KeyInfo.RCUKEY_EXIT, 1);
                 mIvExitKey.setImageResource(R.drawable.image_exit_key);
 
             }
@@ -347,7 +348,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //PGUP 키 올라왔을 때 아이콘 지정
-                sendKey(5, 1);
+                sendKey(KeyInfo.RCUKEY_PGUP, 1);
                 mIvPgUpKey.setImageResource(R.drawable.image_pgup_key);
 
             }
@@ -365,7 +366,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //PGDN 키 올라왔을 때 아이콘 지정
-                sendKey(7, 1);
+                sendKey(KeyInfo.RCUKEY_PGDN, 1);
                 mIvPgDnKey.setImageResource(R.drawable.image_pgdn_key);
 
             }
@@ -383,7 +384,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //RED 키 올라왔을 때 아이콘 지정
-                sendKey(61, 1);
+                sendKey(KeyInfo.RCUKEY_RED, 1);
                 mIvRedKey.setImageResource(R.drawable.image_red_key);
 
             }
@@ -401,7 +402,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //GREEN 키 올라왔을 때 아이콘 지정
-                sendKey(13, 1);
+                sendKey(KeyInfo.RCUKEY_GREEN, 1);
                 mIvGreenKey.setImageResource(R.drawable.image_green_key);
 
             }
@@ -419,7 +420,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //YELLOW 키 올라왔을 때 아이콘 지정
-                sendKey(14, 1);
+                sendKey(KeyInfo.RCUKEY_YELLOW, 1);
                 mIvYellowKey.setImageResource(R.drawable.image_yellow_key);
 
             }
@@ -437,7 +438,7 @@ public class FragmentRemoconMainKey extends Fragment {
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
 
                 //BLUE 키 올라왔을 때 아이콘 지정
-                sendKey(15, 1);
+                sendKey(KeyInfo.RCUKEY_BLUE, 1);
                 mIvBlueKey.setImageResource(R.drawable.image_blue_key);
 
             }
@@ -474,7 +475,7 @@ public class FragmentRemoconMainKey extends Fragment {
                 // Nothing happens on the tap, not even a vibration, until a non-empty list has
                 // been stored by the periodic fetch.
                 if (channelList != null && channelList.size() != 0) {
-                    vibe.vibrate(50);
+                    vibe.vibrate(RemoconUtil.VIBRATE_TIME);
                     // Each tap replaces the reference to the previous dialog.
                     mChannelListDialog = new ChannelListDialog(getActivity().getWindow().getContext(), channelList);
                     mChannelListDialog.setOnChannelSelectListener(mOnChannelSelectListener);
@@ -499,23 +500,23 @@ public class FragmentRemoconMainKey extends Fragment {
         if (x < wDirectionKeys/3) {
             if (hDirectionKeys/3 <= y && y < (hDirectionKeys/3)*2) {
                 mIvDirectionKeys.setImageResource(R.drawable.image_direction_keys_pressed_left);
-                selectedKey = 3;
+                selectedKey = KeyInfo.RCUKEY_LEFT;
             }
         } else if (x < ((wDirectionKeys/3)*2)) {
             if (y < hDirectionKeys/3) {
                 mIvDirectionKeys.setImageResource(R.drawable.image_direction_keys_pressed_up);
-                selectedKey = 0;
+                selectedKey = KeyInfo.RCUKEY_UP;
             } else if (y < (hDirectionKeys/3)*2) {
                 mIvDirectionKeys.setImageResource(R.drawable.image_direction_keys_pressed_ok);
-                selectedKey = 31;
+                selectedKey = KeyInfo.RCUKEY_OK;
             } else {
                 mIvDirectionKeys.setImageResource(R.drawable.image_direction_keys_pressed_down);
-                selectedKey = 1;
+                selectedKey = KeyInfo.RCUKEY_DOWN;
             }
         } else {
             if (hDirectionKeys/3 <= y && y < (hDirectionKeys/3)*2) {
                 mIvDirectionKeys.setImageResource(R.drawable.image_direction_keys_pressed_right);
-                selectedKey = 2;
+                selectedKey = KeyInfo.RCUKEY_RIGHT;
             }
         }
 
@@ -530,10 +531,10 @@ public class FragmentRemoconMainKey extends Fragment {
         int selectedKey;
         if (y < hVolKeys/2) {
             mIvVolKeys.setImageResource(R.drawable.image_vol_key_pressed_up);
-            selectedKey = 37;
+            selectedKey = KeyInfo.RCUKEY_VOLUP;
         } else {
             mIvVolKeys.setImageResource(R.drawable.image_vol_key_pressed_down);
-            selectedKey = 39;
+            selectedKey = KeyInfo.RCUKEY_VOLDOWN;
         }
         return selectedKey;
     }
@@ -546,10 +547,10 @@ public class FragmentRemoconMainKey extends Fragment {
         int selectedKey;
         if (y < hChKeys/2) {
             mIvChKeys.setImageResource(R.drawable.image_ch_key_pressed_up);
-            selectedKey = 33;
+            selectedKey = KeyInfo.RCUKEY_CHUP;
         } else {
             mIvChKeys.setImageResource(R.drawable.image_ch_key_pressed_down);
-            selectedKey = 34;
+            selectedKey = KeyInfo.RCUKEY_CHDN;
         }
         return selectedKey;
     }
@@ -559,14 +560,14 @@ public class FragmentRemoconMainKey extends Fragment {
      * DataCommunication unchanged, and every caller here passes 1.
      */
     void sendKey(int key, int sendOnly) {
-        vibe.vibrate(50);
+        vibe.vibrate(RemoconUtil.VIBRATE_TIME);
 
         // The message is always 1024 bytes. Only the first 8 bytes are filled and the rest stay
         // zero.
-        byte[] sendMsg = new byte[1024];
+        byte[] sendMsg = new byte[RemoconUtil.BUFSIZE];
 
         // 앞 4바이트는 명령 코드, 다음 4바이트는 키 값
-        byte[] byteArray = ByteBuffer.allocate(4).putInt(1000).array();
+        byte[] byteArray = ByteBuffer.allocate(4).putInt(RemoconUtil.TYPE_RCU).array();
         System.arraycopy(byteArray, 0, sendMsg, 0, 4);
 
         byte[] byteKeyValue = ByteBuffer.allocate(4).putInt(key).array();

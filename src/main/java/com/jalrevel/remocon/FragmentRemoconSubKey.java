@@ -580,13 +580,13 @@ public class FragmentRemoconSubKey extends Fragment {
 	void sendKey(int key, int sendOnly){
     	
     	// A 50 ms vibration for every key sent.
-    	vibe.vibrate(50); 
+    	vibe.vibrate(RemoconUtil.VIBRATE_TIME); 
 
     	// Only the first eight bytes carry data. Bytes 8 to 1023 stay zero.
-    	byte [] packet1 = new byte[1024]; 
+    	byte [] packet1 = new byte[RemoconUtil.BUFSIZE]; 
 		
 		// ByteBuffer writes big-endian by default, so 1000 becomes 00 00 03 E8 in bytes 0 to 3.
-		byte[] messageTypeByteArray = ByteBuffer.allocate(4).putInt(1000).array();
+		byte[] messageTypeByteArray = ByteBuffer.allocate(4).putInt(RemoconUtil.TYPE_RCU).array();
 		System.arraycopy(messageTypeByteArray, 0, packet1, 0, 4);
 		
 		// The key code goes in bytes 4 to 7, also big-endian. For example, RCUKEY_FAV (54) becomes

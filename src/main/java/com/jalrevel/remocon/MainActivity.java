@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity
     /**
      * Starts on the first tab, matching the fragment shown in onCreate.
      */
-    private int mCurrentBottomMenu = 0;
+    private int mCurrentBottomMenu = BOTTOM_MENU_FIRST;
 
     private ImageView mIvHomeTap = null;
     private ImageView mIv123Tap = null;
@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity
             result = remoconUtil.parseHeartBeatResponse(receivedData);
 
             // Any response code other than 1008 counts as a lost connection.
-            if(result != 1008)
+            if(result != RemoconUtil.HEART_BEAT)
             {
                 Toast.makeText(MainActivity.this, R.string.activity_base_text_stb_disconnect_message, Toast.LENGTH_SHORT).show();
                 finish();
