@@ -24,7 +24,7 @@ public class EditLoginInfoDialog extends Dialog {
 	private RelativeLayout mLayoutDialog = null;
 	private ImageView mIvOk = null;
 
-	public EditLoginInfoDialog(Context context , View.OnTouchListener mIvOkOnTouchListener, String nickname, String ip, String port, String password) {
+	public EditLoginInfoDialog(Context context , View.OnTouchListener okOnTouchListener, String nickname, String ip, String port, String password) {
 		super(context);
 		
 		mContext = context;
@@ -43,10 +43,10 @@ public class EditLoginInfoDialog extends Dialog {
 		{
 			System.out.println("mIvOk != null");
 			
-			if(mIvOkOnTouchListener != null)
+			if(okOnTouchListener != null)
 			{
 				System.out.println("mIvOkOnTouchListener != null");
-				mIvOk.setOnTouchListener(mIvOkOnTouchListener);
+				mIvOk.setOnTouchListener(okOnTouchListener);
 			}
 			else
 				System.out.println("mIvOkOnTouchListener == null");

@@ -1,5 +1,6 @@
 package com.jalrevel.remocon;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
@@ -41,7 +42,7 @@ public class FragmentNumberKey extends Fragment {
 				container, false);
 
 		vibe = (Vibrator) getActivity().getSystemService(
-				getActivity().VIBRATOR_SERVICE);
+				Context.VIBRATOR_SERVICE);
 
 		initViews(rootView);
 

@@ -583,20 +583,20 @@ public class FragmentRemoconSubKey extends Fragment {
     	vibe.vibrate(RemoconUtil.VIBRATE_TIME); 
 
     	// Only the first eight bytes carry data. Bytes 8 to 1023 stay zero.
-    	byte [] packet1 = new byte[RemoconUtil.BUFSIZE]; 
+    	byte [] packet = new byte[RemoconUtil.BUFSIZE]; 
 		
 		// ByteBuffer writes big-endian by default, so 1000 becomes 00 00 03 E8 in bytes 0 to 3.
 		byte[] messageTypeByteArray = ByteBuffer.allocate(4).putInt(RemoconUtil.TYPE_RCU).array();
-		System.arraycopy(messageTypeByteArray, 0, packet1, 0, 4);
+		System.arraycopy(messageTypeByteArray, 0, packet, 0, 4);
 		
 		// The key code goes in bytes 4 to 7, also big-endian. For example, RCUKEY_FAV (54) becomes
 		// 00 00 00 36.
-		byte[] messageID = ByteBuffer.allocate(4).putInt(key).array();
-		System.arraycopy(messageID, 0, packet1, 4, 4);
+		byte[] keyByteArray = ByteBuffer.allocate(4).putInt(key).array();
+		System.arraycopy(keyByteArray, 0, packet, 4, 4);
 		
 		// A new instance is created for each key press, and nothing is kept between sends.
 		DataCommunication dataComm = new DataCommunication(getActivity().getApplicationContext());
-		dataComm.sendData(packet1, sendOnly);
+		dataComm.sendData(packet, sendOnly);
     }
 	
 }

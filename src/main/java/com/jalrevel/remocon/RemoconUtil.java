@@ -75,9 +75,9 @@ public class RemoconUtil {
 	void sendChangeChan(int changindex, Context context) {
 		byte[] data = new byte[BUFSIZE]; // |Message type| + |channel index|
 
-		byte[] keycode = ByteBuffer.allocate(4).putInt(CHAN_CHANGE_ASK)
+		byte[] messageType = ByteBuffer.allocate(4).putInt(CHAN_CHANGE_ASK)
 				.array();
-		System.arraycopy(keycode, 0, data, 0, 4);
+		System.arraycopy(messageType, 0, data, 0, 4);
 
 		byte[] index = ByteBuffer.allocate(4).putInt(changindex).array();
 		System.arraycopy(index, 0, data, 4, 4);
@@ -87,8 +87,8 @@ public class RemoconUtil {
 
 	void getChannel(DataCommunication.OnReceiveDataCompleteListener receiver, Context context) {
 		byte[] data = new byte[BUFSIZE]; // |Message type|
-		byte[] keycode = ByteBuffer.allocate(4).putInt(CHANNEL_ASK).array();
-		System.arraycopy(keycode, 0, data, 0, 4);
+		byte[] messageType = ByteBuffer.allocate(4).putInt(CHANNEL_ASK).array();
+		System.arraycopy(messageType, 0, data, 0, 4);
 
 		DataCommunication dc = new DataCommunication(context);
 		dc.setOnReceiveDataCompleteListener(receiver);
@@ -182,10 +182,9 @@ public class RemoconUtil {
 
 	private short BytesToShort(byte[] Value) {
 		short newValue = 0;
-		byte[] temp = Value;
 		// The masks discard sign extension from negative bytes, so the first byte is high.
-		newValue |= (((short) temp[0] << 8) & 0xff00);
-		newValue |= (((short) temp[1] << 0) & 0x00ff);
+		newValue |= ((Value[0] << 8) & 0xff00);
+		newValue |= ((Value[1] << 0) & 0x00ff);
 		return newValue;
 	}
 	
@@ -203,7 +202,7 @@ public class RemoconUtil {
 	}
 
 	private short littleToBigShort(short i) {
-		return (short) ((short) (((i & 0XFF) >>> 0) << 8) | ((short) (((i & 0XFF00) >>> 8) << 0)));
+		return (short) ((((i & 0XFF) >>> 0) << 8) | (((i & 0XFF00) >>> 8) << 0));
 	}
 
 	private int littleToBigInt(int i) {
